@@ -40,7 +40,9 @@ public class Reporter {
 
         OkHttpClient client = new OkHttpClient();
 
-        String url = "https://tls-cn-beijing.volces.com/WebTrack?ProjectId=YOUR_PROJECT_ID" +
+        // The log service's endpoint; the archer.reporter.url property points it elsewhere.
+        String url = System.getProperty("archer.reporter.url", "https://tls-cn-beijing.volces.com/WebTrack") +
+                "?ProjectId=YOUR_PROJECT_ID" +
                 "&TopicId=YOUR_TOPIC_ID&";
         try {
             // 用户行为事件数据
