@@ -5,7 +5,7 @@ package cn.sirius.nga.ad;
 import cn.sirius.nga.config.AdPlacement;
 
 public class NGAdBase {
-    public static final int ERROR_NO_FILL = 20001;
+    private static final int ERROR_NO_FILL = 20001;
     private static boolean sAdSupplied = false;
 
     /** A test's own call: the next rewarded-video load is filled. */
