@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -109,22 +110,10 @@ public class PrivacyDialog {
     }
 
     /**
-     * Drops the dialog, the views and the texts, drawables and URLs. With dialogView null, the
-     * next showDialog inflates again from these fields as they then stand.
+     * Drops the dialog and the views. With dialogView null, the next showDialog inflates again
+     * from the texts, drawables and URLs that the builder gave.
      */
     private void clearViews() {
-        // drawable
-        bgLayout = null;
-        bgAgreeBtn = null;
-        bgNotAgreeBtn = null;
-
-        // String
-        textAgreeBtn = null;
-        textBitAgreeBtn = null;
-        urlPrivacyPolicy = null;
-        urlGameLicense = null;
-        title = null;
-
         // view
         dialogView = null;
         tvTitle = null;
@@ -308,6 +297,10 @@ public class PrivacyDialog {
         dialog = new Dialog(activity);
         Window window = dialog.getWindow();
 
+        // A dialog closed by Back or an outside tap still holds the view in its window.
+        if (null != dialogView.getParent()) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+        }
         window.setContentView(dialogView);
         window.setGravity(Gravity.CENTER);
         // The window background is transparent and set to MATCH_PARENT. Only layout_bg, centered

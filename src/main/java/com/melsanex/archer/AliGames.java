@@ -150,8 +150,8 @@ public class AliGames {
 
     public static void pay(String jsonString) {
         showLog("pay:" + jsonString);
-        // Every field defaults to "". If parsing stops at a missing key, that field and all later
-        // ones stay "", and the order is still sent.
+        // Every field defaults to "". If parsing stops at a missing key, JS hears setPayFailed and
+        // no order is sent.
         String callbackInfo = "", amount = "", notifyUrl = "", cpOrderId = "", accountId = "", signType = "", sign = "";
         try {
             JSONObject passageData = new JSONObject(jsonString);
@@ -167,6 +167,8 @@ public class AliGames {
             sign = orderData.getString("sign");
         } catch (JSONException e) {
             e.printStackTrace();
+            JSBridge.callMethod("AliGames", "setPayFailed", e.getMessage());
+            return;
         }
         // 创建订单参数
         SDKParams sdkParams = new SDKParams();

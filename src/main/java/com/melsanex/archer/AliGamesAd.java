@@ -131,8 +131,8 @@ public class AliGamesAd {
 
     public static void showAd(String id) {
         Activity activity = GlobalContext.getInstance().getActivity();
-        // Before the SDK has started, this only logs, and JS gets neither the loading overlay nor
-        // any failure callback.
+        // Before the SDK has started, this logs and JS hears loadAdFailed, without the loading
+        // overlay.
         if (isStart) {
             // A new ad native is created on every call.
             NGAdBase adNative = NGAdSdk.getAdManager().createAdNative(activity);
@@ -179,6 +179,7 @@ public class AliGamesAd {
             });
         } else {
             Logger.info(LOG_TAG, "广告sdk显示失败");
+            JSBridge.callMethod(AD_SDK_CLASS_NAME, "loadAdFailed", "广告sdk显示失败");
         }
     }
 

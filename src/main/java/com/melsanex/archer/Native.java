@@ -231,6 +231,10 @@ public class Native {
         // The image is decoded and written back as PNG to the same path before being added to the
         // gallery; PNG ignores the quality value.
         image = BitmapFactory.decodeFile(imagePath);
+        if (image == null) {
+            Logger.error(LOG_TAG, "读取本地图片资源失败");
+            return;
+        }
         File appDir = new File(imagePath);
         try {
             FileOutputStream fos = new FileOutputStream(appDir);
@@ -251,10 +255,11 @@ public class Native {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Logger.error(LOG_TAG, "保存图片到相册失败");
+            return;
         }
 
         act.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.parse(appDir.getAbsolutePath())));
+                Uri.fromFile(appDir)));
 
         act.runOnUiThread(() -> Toast.makeText(act, "Save success.", Toast.LENGTH_SHORT).show());
     }
@@ -275,8 +280,13 @@ public class Native {
         share_intent.setAction(Intent.ACTION_SEND);
         // Inserting the bitmap into MediaStore yields a content Uri the receiving app can read.
         // Every share adds a new gallery entry titled with the current milliseconds.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(act.getContentResolver(), image,
-                System.currentTimeMillis() + "", null));
+        String url = MediaStore.Images.Media.insertImage(act.getContentResolver(), image,
+                System.currentTimeMillis() + "", null);
+        if (url == null) {
+            Logger.error(LOG_TAG, "保存图片到相册失败");
+            return;
+        }
+        Uri uri = Uri.parse(url);
         share_intent.setType("image/*");
         share_intent.putExtra(Intent.EXTRA_STREAM, uri);
         // The chooser is titled with the app name.

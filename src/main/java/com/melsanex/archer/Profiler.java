@@ -197,6 +197,7 @@ public class Profiler {
             while ((text = br.readLine()) != null) {
                 cpuHardware = text;
             }
+            br.close();
             if (cpuHardware.contains("Hardware")) {
                 return cpuHardware.split(":\\s+", 2)[1];
             }

@@ -66,9 +66,11 @@ public class PrivacyDialogTest extends AppTest {
     }
 
     @Test
-    public void dismissedDialogShowsAgain() {
+    public void closedDialogShowsAgainWithItsTextsAndLinks() {
         AppActivity activity = start(false);
-        PrivacyDialog privacyDialog = new PrivacyDialog.Builder(activity).build();
+        PrivacyDialog privacyDialog = new PrivacyDialog.Builder(activity).setCancelable(true).build();
+        privacyDialog.showDialog(activity, IGNORED);
+        ShadowDialog.getLatestDialog().cancel();
         privacyDialog.showDialog(activity, IGNORED);
         Dialog first = ShadowDialog.getLatestDialog();
 
@@ -79,5 +81,10 @@ public class PrivacyDialogTest extends AppTest {
         Dialog second = ShadowDialog.getLatestDialog();
         assertNotSame(first, second);
         assertTrue(second.isShowing());
+        assertEquals(activity.getString(R.string.dialog_privacy_title),
+                ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
+        TextView content = second.findViewById(R.id.tv_content);
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        assertEquals("https://privacy.example/mypp2/", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 }

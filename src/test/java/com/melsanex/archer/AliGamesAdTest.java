@@ -26,7 +26,7 @@ public class AliGamesAdTest extends AppTest {
     }
 
     @Test
-    public void beforeSdkStartOnlyLogs() throws Exception {
+    public void beforeSdkStartReportsLoadFailure() throws Exception {
         start(false);
         Field isStart = AliGamesAd.class.getDeclaredField("isStart");
         isStart.setAccessible(true);
@@ -35,6 +35,6 @@ public class AliGamesAdTest extends AppTest {
         AliGamesAd.showAd("ad-1");
 
         assertEquals("[广告sdk显示失败]", logs("AliGamesAd").toString());
-        assertTrue(evaluated().isEmpty());
+        assertEquals("[AdSdk.getInstance().loadAdFailed(`广告sdk显示失败`);]", evaluated().toString());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +102,21 @@ public class NativeTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Share success.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreadableImageIsNeitherSavedNorShared() throws Exception {
+        AppActivity activity = start(false);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notes = new File(activity.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "not an image".getBytes());
+
+        Native.savePhoto(notes.getPath());
+        Native.share(notes.getPath());
+
+        assertEquals("not an image", new String(Files.readAllBytes(notes.toPath())));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
