@@ -43,7 +43,7 @@ public class PrivacyDialog {
     private Drawable bgAgreeBtn;
     private Drawable bgNotAgreeBtn;
     private String textAgreeBtn;
-    private String textBitAgreeBtn;
+    private String textNotAgreeBtn;
     private int colorAgreeTv;
     private int colorNotAgreeTv;
     private int width;
@@ -78,7 +78,7 @@ public class PrivacyDialog {
         bgAgreeBtn = builder.bgAgreeBtn;
         bgNotAgreeBtn = builder.bgNotAgreeBtn;
         textAgreeBtn = builder.textAgreeBtn;
-        textBitAgreeBtn = builder.textBitAgreeBtn;
+        textNotAgreeBtn = builder.textNotAgreeBtn;
         colorAgreeTv = builder.colorAgreeTv;
         colorNotAgreeTv = builder.colorNotAgreeTv;
         width = builder.width;
@@ -172,7 +172,7 @@ public class PrivacyDialog {
         tvAgree.setBackground(bgAgreeBtn);
         tvAgree.setTextColor(colorAgreeTv);
         //不同意
-        tvNotAgree.setText(textBitAgreeBtn);
+        tvNotAgree.setText(textNotAgreeBtn);
         tvNotAgree.setBackground(bgNotAgreeBtn);
         tvNotAgree.setTextColor(colorNotAgreeTv);
 
@@ -350,8 +350,8 @@ public class PrivacyDialog {
          * These default URLs apply unless a setter replaces them. Setting null or "" turns the
          * matching link tap into a no-op.
          */
-        private static final String defUrlAgree = "https://privacy.example/mypp2/";
-        private static final String defUrlGameLisence = "https://privacy.example/mypp2/user_agreement.html";
+        private static final String defUrlPrivacyPolicy = "https://privacy.example/mypp2/";
+        private static final String defUrlGameLicense = "https://privacy.example/mypp2/user_agreement.html";
         private Drawable bgLayout;
         private int highLightColor = R.color.color_privacy_red;
         private String urlPrivacyPolicy;
@@ -364,7 +364,7 @@ public class PrivacyDialog {
          */
         private Drawable bgNotAgreeBtn;
         private String textAgreeBtn;
-        private String textBitAgreeBtn;
+        private String textNotAgreeBtn;
         private int colorAgreeTv;
         private int colorNotAgreeTv;
         //宽度
@@ -381,13 +381,13 @@ public class PrivacyDialog {
             this.title = activity.getResources().getString(R.string.dialog_privacy_title);
             this.bgAgreeBtn = activity.getResources().getDrawable(R.drawable.bg_red_corner_10);
             this.textAgreeBtn = activity.getResources().getString(R.string.dialog_privacy_agree);
-            this.textBitAgreeBtn = activity.getResources().getString(R.string.dialog_privacy_not_agree);
+            this.textNotAgreeBtn = activity.getResources().getString(R.string.dialog_privacy_not_agree);
             this.colorAgreeTv = activity.getResources().getColor(R.color.dialog_privacy_ffffff);
             this.colorNotAgreeTv = activity.getResources().getColor(R.color.dialog_privacy_888888);
             this.width = defWidth;
             this.height = defHeight;
-            this.urlPrivacyPolicy = defUrlAgree;
-            this.urlGameLicense = defUrlGameLisence;
+            this.urlPrivacyPolicy = defUrlPrivacyPolicy;
+            this.urlGameLicense = defUrlGameLicense;
             // Both default to false, so outside taps and the Back key do not cancel the dialog.
             this.cancelOnTouchOutside = false;
             this.cancelable = false;
@@ -437,7 +437,7 @@ public class PrivacyDialog {
         }
 
         public Builder setTextNotAgreeBtn(String textNotAgreeBtn) {
-            this.textBitAgreeBtn = textNotAgreeBtn;
+            this.textNotAgreeBtn = textNotAgreeBtn;
             return this;
         }
 
