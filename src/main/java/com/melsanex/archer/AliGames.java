@@ -154,9 +154,9 @@ public class AliGames {
         // no order is sent.
         String callbackInfo = "", amount = "", notifyUrl = "", cpOrderId = "", accountId = "", signType = "", sign = "";
         try {
-            JSONObject passageData = new JSONObject(jsonString);
+            JSONObject payData = new JSONObject(jsonString);
             // orderData is read as a string and parsed a second time as its own JSON object.
-            JSONObject orderData = new JSONObject(passageData.getString("orderData"));
+            JSONObject orderData = new JSONObject(payData.getString("orderData"));
 
             callbackInfo = orderData.getString("callbackInfo");
             amount = orderData.getString("amount");
@@ -202,12 +202,12 @@ public class AliGames {
     public static void gotoAppStore() {
         showLog("gotoAppStore");
         Context activity = GlobalContext.getInstance().getActivity();
-        String sPackageName = activity.getPackageName();
+        String packageName = activity.getPackageName();
         //虚拟url地址
         String url = "https://game.example/";
         try {
             //跳转到应用在应用市场展示。
-            Uri uri = Uri.parse("market://details?id=" + sPackageName);
+            Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // Limits the market intent to one store package. If that store is not installed,
             // ActivityNotFoundException triggers the browser fallback below.
@@ -217,16 +217,15 @@ public class AliGames {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException anf) {// 没有安装应用市场，使用浏览器跳转
             showLog("要跳转的应用市场不存在!");
-            Intent intent1 = new Intent();
-            intent1.setAction("android.intent.action.VIEW");
-            Uri uri1 = Uri.parse(url);
-            intent1.setData(uri1);
-            intent1.addCategory("android.intent.category.BROWSABLE");
+            Intent browserIntent = new Intent();
+            browserIntent.setAction(Intent.ACTION_VIEW);
+            browserIntent.setData(Uri.parse(url));
+            browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
             // Clearing package and component lets any browser resolve the URL.
-            intent1.setPackage(null);
-            intent1.setComponent(null);
+            browserIntent.setPackage(null);
+            browserIntent.setComponent(null);
             // This start is outside the try, so an exception thrown here reaches the caller.
-            activity.startActivity(intent1);
+            activity.startActivity(browserIntent);
         } catch (Exception e) {
             showLog("跳转应用市场异常：" + e.getMessage());
         }
