@@ -151,10 +151,10 @@ public class AliGamesAd {
             adNative.loadRewardVideoAd(adPlacement, new NGAdBase.RewardVideoAdListener() {
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     JSBridge.callMethod(PLATFORM_CLASS_NAME, "hideLoading");
-                    Logger.info(LOG_TAG, "激励广告加载失败，错误码：" + i);
-                    JSBridge.callMethod(AD_SDK_CLASS_NAME, "loadAdFailed", s);
+                    Logger.info(LOG_TAG, "激励广告加载失败，错误码：" + code);
+                    JSBridge.callMethod(AD_SDK_CLASS_NAME, "loadAdFailed", message);
                 }
 
                 @Override
@@ -209,15 +209,15 @@ public class AliGamesAd {
             @Override
             public void onVideoError() {
                 Logger.info(LOG_TAG, "激励广告展示失败");
-                JSBridge.callMethod("Platform", "hideLoading");
+                JSBridge.callMethod(PLATFORM_CLASS_NAME, "hideLoading");
                 JSBridge.callMethod(AD_SDK_CLASS_NAME, "showAdFailed", "激励广告展示失败");
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
+            public void onRewardArrived(boolean rewardVerify, int rewardAmount, Bundle extra) {
                 // JS hears showAdSuccess only when the reward flag is true. A false flag is only
                 // logged.
-                if (!b) {
+                if (!rewardVerify) {
                     Logger.info(LOG_TAG, "激励广告奖励发放失败");
                 } else {
                     Logger.info(LOG_TAG, "激励广告奖励达成，发放奖励");
