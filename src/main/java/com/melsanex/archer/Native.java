@@ -226,18 +226,17 @@ public class Native {
             return;
         }
 
-        Bitmap image;
         AppActivity act = GlobalContext.getInstance().getActivity();
         // The image is decoded and written back as PNG to the same path before being added to the
         // gallery; PNG ignores the quality value.
-        image = BitmapFactory.decodeFile(imagePath);
+        Bitmap image = BitmapFactory.decodeFile(imagePath);
         if (image == null) {
             Logger.error(LOG_TAG, "读取本地图片资源失败");
             return;
         }
-        File appDir = new File(imagePath);
+        File imageFile = new File(imagePath);
         try {
-            FileOutputStream fos = new FileOutputStream(appDir);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
@@ -250,7 +249,7 @@ public class Native {
         try {
             // The gallery entry title is "image" followed by the current time in milliseconds.
             MediaStore.Images.Media.insertImage(act.getApplicationContext().getContentResolver(),
-                    appDir.getAbsolutePath(), ("image" + System.currentTimeMillis()), null);
+                    imageFile.getAbsolutePath(), ("image" + System.currentTimeMillis()), null);
             Logger.info(LOG_TAG, "保存图片到相册成功");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -259,7 +258,7 @@ public class Native {
         }
 
         act.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.fromFile(appDir)));
+                Uri.fromFile(imageFile)));
 
         act.runOnUiThread(() -> Toast.makeText(act, "Save success.", Toast.LENGTH_SHORT).show());
     }
@@ -273,11 +272,10 @@ public class Native {
             return;
         }
 
-        Bitmap image;
-        image = BitmapFactory.decodeFile(imagePath);
+        Bitmap image = BitmapFactory.decodeFile(imagePath);
         AppActivity act = GlobalContext.getInstance().getActivity();
-        Intent share_intent = new Intent();
-        share_intent.setAction(Intent.ACTION_SEND);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
         // Inserting the bitmap into MediaStore yields a content Uri the receiving app can read.
         // Every share adds a new gallery entry titled with the current milliseconds.
         String url = MediaStore.Images.Media.insertImage(act.getContentResolver(), image,
@@ -287,11 +285,11 @@ public class Native {
             return;
         }
         Uri uri = Uri.parse(url);
-        share_intent.setType("image/*");
-        share_intent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("image/*");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // The chooser is titled with the app name.
-        share_intent = Intent.createChooser(share_intent, act.getString(R.string.app_name));
-        act.startActivity(share_intent);
+        shareIntent = Intent.createChooser(shareIntent, act.getString(R.string.app_name));
+        act.startActivity(shareIntent);
 
         act.runOnUiThread(() -> Toast.makeText(act, "Share success.", Toast.LENGTH_SHORT).show());
     }
