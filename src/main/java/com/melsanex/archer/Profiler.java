@@ -93,7 +93,7 @@ public class Profiler {
                             endIndex++;
                         }
                         String str = new String(buffer, 0, endIndex);
-                        Integer freqBound = Integer.parseInt(str);
+                        int freqBound = Integer.parseInt(str);
                         if (freqBound > maxFreq) {
                             maxFreq = freqBound;
                         }
@@ -248,8 +248,8 @@ public class Profiler {
             ActivityManager am = (ActivityManager) Cocos2dxActivity.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(mi);
-            long availableMegs = mi.totalMem / 1048576L;
-            return (int) availableMegs;
+            long totalMegs = mi.totalMem / 1048576L;
+            return (int) totalMegs;
         } catch (Exception ex) {
             return DEVICEINFO_UNKNOWN;
         }

@@ -24,9 +24,9 @@ public class ScreenAdapter {
         try {
             AppActivity act = GlobalContext.getInstance().getActivity();
             ClassLoader cl = act.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-            ret = (boolean) get.invoke(HwNotchSizeUtil);
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
+            ret = (boolean) get.invoke(hwNotchSizeUtil);
             return ret;
         } catch (Exception e) {
         }
@@ -43,11 +43,11 @@ public class ScreenAdapter {
     private static boolean hasNotchVIVO() {
         boolean ret = false;
         try {
-            Class FtFeature = Class.forName("android.util.FtFeature");
-            Method method = FtFeature.getMethod("isFeatureSupport", int.class);
+            Class ftFeature = Class.forName("android.util.FtFeature");
+            Method method = ftFeature.getMethod("isFeatureSupport", int.class);
 
             // 0x00000020 -- 是否是刘海屏
-            ret = (boolean) method.invoke(FtFeature, 0x00000020);
+            ret = (boolean) method.invoke(ftFeature, 0x00000020);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,9 +60,9 @@ public class ScreenAdapter {
         // failure means none.
         int result = 0;
         try {
-            Class SystemProperties = Class.forName("android.os.SystemProperties");
-            Method getInt = SystemProperties.getMethod("getInt", String.class, int.class);
-            result = (int) getInt.invoke(SystemProperties, "ro.miui.notch", 0);
+            Class systemProperties = Class.forName("android.os.SystemProperties");
+            Method getInt = systemProperties.getMethod("getInt", String.class, int.class);
+            result = (int) getInt.invoke(systemProperties, "ro.miui.notch", 0);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
