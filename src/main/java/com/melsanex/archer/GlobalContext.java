@@ -24,7 +24,7 @@ public class GlobalContext {
         return mActivity;
     }
 
-    public void setActivity(AppActivity mActivity) {
-        this.mActivity = mActivity;
+    public void setActivity(AppActivity activity) {
+        this.mActivity = activity;
     }
 }

@@ -10,8 +10,7 @@ public class JSBridge {
      * ("AliGames","setPayFailed","x") gives AliGames.getInstance().setPayFailed(`x`);
      */
     public static void callMethod(String className, String methodName, final String... args) {
-        String jsStr = "";
-        jsStr = className + ".getInstance()." + methodName + "(";
+        String jsStr = className + ".getInstance()." + methodName + "(";
         if (args.length == 0) {
             jsStr += ");";
         } else {

@@ -41,8 +41,8 @@ public class SharedPreferenceUtils {
         return getPreference(context).getBoolean(key, defVal);
     }
 
-    public static void setBoolean(Context context, String key, boolean bol) {
-        getPreference(context).edit().putBoolean(key, bol).commit();
+    public static void setBoolean(Context context, String key, boolean value) {
+        getPreference(context).edit().putBoolean(key, value).commit();
     }
 
     public static int getInteger(Context context, String key, int defVal) {
