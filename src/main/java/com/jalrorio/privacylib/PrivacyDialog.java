@@ -145,9 +145,9 @@ public class PrivacyDialog {
         SpannableString spannableString = new SpannableString(str);
 
         //设置字体颜色
-        ForegroundColorSpan noSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.dialog_privacy_888888));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.dialog_privacy_888888));
         // The gray color span covers the whole string, from 0 to length.
-        spannableString.setSpan(noSpan, 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(colorSpan, 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

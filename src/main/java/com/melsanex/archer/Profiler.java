@@ -43,7 +43,7 @@ public class Profiler {
             }
             pos++;
         }
-        return -1;
+        return DEVICEINFO_UNKNOWN;
     }
 
     /**
@@ -180,7 +180,7 @@ public class Profiler {
         if (str == null || !str.matches("0-[\\d]+$")) {
             return DEVICEINFO_UNKNOWN;
         }
-        return Integer.valueOf(str.substring(2)) + 1;
+        return Integer.parseInt(str.substring(2)) + 1;
     }
 
     /**
